@@ -1,0 +1,45 @@
+package restarter.forms;
+
+import java.awt.event.ActionEvent;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.JFrame;
+
+import restarter.PopUp;
+
+/**
+ * GeneralPopup - PopUp extention that calls onTimerDelay after the given time
+ * and onCloseButton when the cancel button is clicked.
+ *
+ */
+public abstract class GeneralPopup extends PopUp {
+	private static final long serialVersionUID = 1L;
+	private Timer timer;
+	
+	abstract public void onCloseButton();
+	abstract public void onTimerDelay();
+	
+	public GeneralPopup(JFrame owner, String text, String buttonText, int time) {
+		super(owner, text, buttonText, time);
+		this.text.setText(text);
+		cancelButton.setText(buttonText);
+		timer = new Timer();
+		final int t = time;
+		TimerTask tt = new TimerTask( ) {
+			@Override public void run() { onTimerDelay(); } 
+		};
+		// onTimerDelay runs once, after time milliseconds, on the Timer's own thread rather than
+		// the Swing event thread.
+		timer.schedule(tt, t);
+	}
+	
+	/**
+	 * manages event if User clickt on the cancel button
+	 */
+	public void actionPerformed(ActionEvent e) {
+		String s = e.getActionCommand();
+		if (s.equals("Cancel")) onCloseButton();
+	}
+	
+}
