@@ -70,11 +70,11 @@ public abstract class PopUp extends JDialog implements ActionListener
 	public abstract void doOnTimerDelay();
 
 	/**
-	 * Replaces the message area's text; the button label is unchanged.
+	 * Replaces the button's label; the message area is unchanged.
 	 */
 	public void SetButtonText(String text)
 	{
-		this.text.setText(text);
+		cancelButton.setText(text);
 	}
 
 	private void Initialize(String areaText, String buttonText)

@@ -125,6 +125,7 @@ public class Program
 				break;
 			}
 			logger.log(Level.INFO, text);
+			JOptionPane.showMessageDialog(null, text, "", JOptionPane.ERROR_MESSAGE);
 
 			logger.log(Level.INFO, "close program");
 

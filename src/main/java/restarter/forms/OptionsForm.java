@@ -224,7 +224,7 @@ public class OptionsForm extends JDialog implements ActionListener
 		// connection stops the save before any setting changes.
 		if (res == ServerWork.LoginResults.WRONG)
 		{
-			tab.setSelectedIndex(2);
+			tab.setSelectedIndex(0);
 			infoLabel.setText(Settings.getText("LOGIN_WRONGDATA"));
 			progressBar.setVisible(false);
 			OKButton.setEnabled(true);
@@ -233,7 +233,7 @@ public class OptionsForm extends JDialog implements ActionListener
 		}
 		else if (res == ServerWork.LoginResults.NO_INTERNET_ACCESS)
 		{
-			tab.setSelectedIndex(2);
+			tab.setSelectedIndex(0);
 			infoLabel.setText(Settings.getText("LOGIN_NOINTERNETACCESS"));
 			progressBar.setVisible(false);
 			OKButton.setEnabled(true);
@@ -284,7 +284,7 @@ public class OptionsForm extends JDialog implements ActionListener
 		{
 			// Reached when no choice applies. Examples are "other" with an empty field, or a path
 			// on Windows that does not exist.
-			tab.setSelectedIndex(3);
+			tab.setSelectedIndex(2);
 			infoLabel.setText(Settings.getText("OPTIONS_INFOSETBROWSER"));
 			logger.warning("saving aborted: no browser selected");
 			progressBar.setVisible(false);
@@ -515,6 +515,7 @@ public class OptionsForm extends JDialog implements ActionListener
 		gridBagConstraints.gridy = 4;
 		gridBagConstraints.insets = new Insets(4, 24, 0, 4);
 		restartPanelLayout.setConstraints(rStartWithLinkCheckBox, gridBagConstraints);
+		restartPanel.add(rStartWithLinkCheckBox);
 
 		rEmulateEnterCheckBox = new JCheckBox(Settings.getText("OPTIONS_EMULATEENTER"));
 		rEmulateEnterCheckBox.addActionListener(this);

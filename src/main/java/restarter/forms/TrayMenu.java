@@ -35,11 +35,14 @@ public class TrayMenu extends PopupMenu implements ActionListener {
 			Settings.Default().SaveData();
 			System.exit(0);
 		} else if (event.getActionCommand().equals("StartStop")) {
-			// A single item toggles the timer based on the current running state.
-			if (Program.runningState == RunningStates.STOPPED)
+			// A single item toggles the timer: it starts when not working and stops as the main
+			// window's Stop does.
+			if (!Program.isWorking())
 				Program.StartTimer(Settings.Default().timerDelay);
-			else
+			else {
+				Program.menuForm.SetProgramWorkState(RunningStates.STOPPED);
 				Program.StopTimer();
+			}
 		} else if (event.getActionCommand().equals("showWindow")) {
 			Settings.Default().ShowMenuForm(true);
 		} else if (event.getActionCommand().equals("settings")) {

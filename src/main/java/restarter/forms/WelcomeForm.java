@@ -147,11 +147,13 @@ public class WelcomeForm extends JDialog implements ActionListener {
 				Settings.Default().setBrowser("opera");
 			else if (browserPanel.getBChrome().isSelected())
 				Settings.Default().setBrowser("chrome");
+			else if (browserPanel.getBSafari().isSelected())
+				Settings.Default().setBrowser("safari");
 			else if (browserPanel.getBOther().isSelected()
-					&& browserPanel.getBOtherTextField().getText().length() > 0)
-				Settings.Default().setBrowser(
-						browserPanel.getBOtherTextField().getText());
-			else
+					&& browserPanel.getBOtherTextField().getText().length() > 0) {
+				Settings.Default().bOtherPath = browserPanel.getBOtherTextField().getText();
+				Settings.Default().setBrowser(Settings.Default().bOtherPath);
+			} else
 				return;
 			break;
 		case 4:

@@ -1,0 +1,59 @@
+package restarter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static restarter.TestSupport.*;
+
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import restarter.ServerWork.LoginResults;
+
+public class ServerWorkTest
+{
+	private static Process server;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		prepareSettings();
+		server = TestSupport.startServer("demo:1234");
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.destroy();
+	}
+
+	@Test
+	public void replyLinesBecomeKeyValues() throws Exception
+	{
+		Settings.Default().SetAccount("demo", "1234");
+		Vector<KeyValue> reply = ServerWork.GetResponse();
+		assertEquals(3, reply.size());
+		assertTrue(KeyValue.getValue(reply, "Now").matches("\\d\\d\\.\\d\\d\\.\\d{4}, \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals("false", KeyValue.getValue(reply, "Timeout_reached"));
+		assertEquals(null, KeyValue.getValue(reply, "Missing"));
+	}
+
+	@Test
+	public void loginIsCheckedOnTheServer() throws Exception
+	{
+		assertEquals(LoginResults.OK, ServerWork.LogInIsOK("demo", "1234"));
+		assertEquals(LoginResults.WRONG, ServerWork.LogInIsOK("demo", "9999"));
+		int asked = requests.size();
+		assertEquals(LoginResults.WRONG, ServerWork.LogInIsOK("", "1234"));
+		assertEquals(LoginResults.WRONG, ServerWork.LogInIsOK("demo", ""));
+		Thread.sleep(200);
+		assertEquals("empty fields are refused without asking", asked, requests.size());
+
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(freePort()));
+		assertEquals(LoginResults.NO_INTERNET_ACCESS, ServerWork.LogInIsOK("demo", "1234"));
+		System.setProperty("http.proxyPort", port);
+	}
+}

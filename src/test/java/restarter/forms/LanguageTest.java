@@ -1,0 +1,52 @@
+package restarter.forms;
+
+import static org.junit.Assert.assertEquals;
+import static restarter.TestSupport.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+import restarter.PropertiesLoader;
+import restarter.Settings;
+
+public class LanguageTest
+{
+	private static Properties load(String file) throws Exception
+	{
+		FileInputStream in = new FileInputStream("lang/" + file);
+		Properties texts = PropertiesLoader.loadProperties(in, "unicode");
+		in.close();
+		return texts;
+	}
+
+	@Test
+	public void languageFilesAreReadWhole() throws Exception
+	{
+		Properties german = load("de.lang");
+		assertEquals("Über", german.getProperty("TAG_ABOUT"));
+		assertEquals("Überwachung beim Programmstart beginnen", german.getProperty("OPTIONS_STARTWATCHIMMEDIALY"));
+		assertEquals("both languages hold the same tags", load("en.lang").keySet(), german.keySet());
+		assertEquals("Deutsch", load("lang.ini").getProperty("de"));
+	}
+
+	@Test
+	public void chooserListsTheLanguagesAndSavesTheChoice() throws Exception
+	{
+		File dir = prepareSettings();
+		ChooseLanguagePanel panel = new ChooseLanguagePanel();
+		JComboBox<?> languages = field(panel, "languageComboBox");
+		assertEquals(2, languages.getItemCount());
+		assertEquals("the current language", "English", languages.getSelectedItem());
+		languages.setSelectedItem("Deutsch");
+		panel.Save();
+		Properties chosen = new Properties();
+		chosen.load(new FileInputStream(new File(dir, "lang.ini")));
+		assertEquals("de", chosen.getProperty("language"));
+		assertEquals("Beenden", Settings.getText("TAG_EXIT"));
+	}
+}

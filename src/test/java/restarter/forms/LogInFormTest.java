@@ -1,0 +1,86 @@
+package restarter.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static restarter.TestSupport.*;
+
+import java.awt.Color;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import restarter.Settings;
+
+public class LogInFormTest
+{
+	private static Process server;
+	private static File dir;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		dir = prepareSettings();
+		server = restarter.TestSupport.startServer("demo:1234");
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.destroy();
+	}
+
+	@Test
+	public void switchUserChecksAndSavesTheAccount() throws Exception
+	{
+		Settings.Default().SetAccount("old", "1");
+		open(new Runnable()
+		{
+			public void run()
+			{
+				new LogInForm(null);
+			}
+		});
+		final LogInForm form = window(LogInForm.class);
+		JTextField user = field(form, "userTextfield");
+		final JTextField code = field(form, "passwordTextfield");
+		JLabel message = field(form, "topLabel2");
+		assertEquals("old", user.getText());
+		user.setText("demo");
+		code.setText("9999");
+		click(find(form, JButton.class, Settings.getText("TAG_SAVE")));
+		assertEquals(Settings.getText("LOGIN_WRONGDATA"), message.getText());
+		assertEquals(Color.RED, message.getForeground());
+
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(freePort()));
+		click(find(form, JButton.class, Settings.getText("TAG_SAVE")));
+		System.setProperty("http.proxyPort", port);
+		assertEquals(Settings.getText("LOGIN_NOINTERNETACCESS"), message.getText());
+		assertEquals("old", Settings.Default().getUser());
+
+		code.setText("1234");
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				form.keyPressed(new KeyEvent(code, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
+		assertFalse(form.isShowing());
+		assertEquals(0, LogInForm.RESULT);
+		Properties data = new Properties();
+		data.load(new FileInputStream(new File(dir, "data.ini")));
+		assertEquals("demo", data.getProperty("user"));
+		assertEquals("1234", data.getProperty("password"));
+	}
+}

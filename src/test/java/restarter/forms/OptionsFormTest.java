@@ -1,0 +1,126 @@
+package restarter.forms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static restarter.TestSupport.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import restarter.Program;
+import restarter.Settings;
+
+public class OptionsFormTest
+{
+	private static Process server;
+	private static File dir;
+
+	@BeforeClass
+	public static void startProgram() throws Exception
+	{
+		dir = prepareSettings();
+		server = restarter.TestSupport.startServer("demo:1234");
+		Settings.Default().SetAccount("demo", "1234");
+		Settings.Default().autoStart = false;
+		Settings.Default().SaveData();
+		Program.useTray = false;
+		Program.BeginWork();
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.destroy();
+	}
+
+	private static OptionsForm openSettings() throws Exception
+	{
+		open(new Runnable()
+		{
+			public void run()
+			{
+				new OptionsForm(Program.menuForm);
+			}
+		});
+		return window(OptionsForm.class);
+	}
+
+	private static void save(final OptionsForm form) throws Exception
+	{
+		final JButton save = field(form, "OKButton");
+		click(save);
+		waitFor(new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return save.isEnabled() || !form.isShowing();
+			}
+		}, 10000);
+	}
+
+	@Test
+	public void saveStoresWhatTheTabsShow() throws Exception
+	{
+		OptionsForm form = openSettings();
+		JCheckBox startWithLink = field(form, "rStartWithLinkCheckBox");
+		assertSame("the box stands on the watch tab", field(form, "restartPanel"), startWithLink.getParent());
+		click(startWithLink);
+		BrowserPanel browsers = field(form, "browserPanel");
+		click(browsers.getBOther());
+		browsers.getBOtherTextField().setText("/opt/surfbrowser");
+		click((JCheckBox) field(form, "gAlwaysOnTopCheckBox"));
+		save(form);
+		assertTrue(!form.isShowing());
+		assertEquals(0, OptionsForm.RESULT);
+
+		Properties data = new Properties();
+		data.load(new FileInputStream(new File(dir, "data.ini")));
+		assertEquals("true", data.getProperty("startWithLink"));
+		assertEquals("/opt/surfbrowser", data.getProperty("Browser"));
+		assertEquals("/opt/surfbrowser", data.getProperty("otherPath"));
+		assertEquals("true", data.getProperty("alwaysOnTop"));
+		assertTrue(Program.menuForm.isAlwaysOnTop());
+		assertTrue(new File(dir, "lang.ini").exists());
+	}
+
+	@Test
+	public void wrongEntriesShowTheTabToCorrect() throws Exception
+	{
+		byte[] stored = Files.readAllBytes(new File(dir, "data.ini").toPath());
+		OptionsForm form = openSettings();
+		JTabbedPane tabs = field(form, "tab");
+		JLabel info = field(form, "infoLabel");
+		LoginPanel login = field(form, "loginPanel");
+		tabs.setSelectedIndex(4);
+		login.getLPasswordTextfield().setText("9999");
+		save(form);
+		assertEquals("the user tab", 0, tabs.getSelectedIndex());
+		assertEquals(Settings.getText("LOGIN_WRONGDATA"), info.getText());
+
+		login.getLPasswordTextfield().setText("1234");
+		BrowserPanel browsers = field(form, "browserPanel");
+		click(browsers.getBOther());
+		browsers.getBOtherTextField().setText("");
+		save(form);
+		assertEquals("the browser tab", 2, tabs.getSelectedIndex());
+		assertEquals(Settings.getText("OPTIONS_INFOSETBROWSER"), info.getText());
+
+		click(find(form, JButton.class, Settings.getText("TAG_ABORT")));
+		assertEquals(-1, OptionsForm.RESULT);
+		assertArrayEquals(stored, Files.readAllBytes(new File(dir, "data.ini").toPath()));
+	}
+}
