@@ -27,10 +27,10 @@ public class PopUpTimerTaskTest
 	}
 
 	@AfterClass
-	public static void killBrowsers() throws Exception
+	public static void stopProgram() throws Exception
 	{
 		Program.StopTimer();
-		Runtime.getRuntime().exec(new String[] { "killall", "-9", "rsttestbrowser" }).waitFor();
+		killBrowsers();
 	}
 
 	private static List<String> started(final int lines) throws Exception

@@ -45,6 +45,7 @@ public class ServerWorkTest
 	{
 		assertEquals(LoginResults.OK, ServerWork.LogInIsOK("demo", "1234"));
 		assertEquals(LoginResults.WRONG, ServerWork.LogInIsOK("demo", "9999"));
+		waitFor(() -> requests.get(requests.size() - 1).contains("code=9999"), 5000);
 		int asked = requests.size();
 		assertEquals(LoginResults.WRONG, ServerWork.LogInIsOK("", "1234"));
 		assertEquals(LoginResults.WRONG, ServerWork.LogInIsOK("demo", ""));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static restarter.TestSupport.*;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.List;
 import java.util.Vector;
@@ -46,13 +47,16 @@ public class TaskTest
 	public static void stopServer() throws Exception
 	{
 		server.destroy();
-		Runtime.getRuntime().exec(new String[] { "killall", "-9", "rsttestbrowser" }).waitFor();
+		killBrowsers();
 	}
 
 	@After
 	public void stopWatching()
 	{
 		Program.StopTimer();
+		for (Window window : Window.getWindows())
+			if (window instanceof PopUp)
+				window.dispose();
 	}
 
 	private static Vector<KeyValue> reply(String now, String lastTime)
@@ -114,7 +118,7 @@ public class TaskTest
 			}
 		}, 10000);
 		assertEquals("false", KeyValue.getValue(Task.getLastResponce(), "Timeout_reached"));
-		assertTrue(requests.get(requests.size() - 1).contains("link=restarterzugriff&username=fresh&code=1"));
+		waitFor(() -> requests.get(requests.size() - 1).contains("link=restarterzugriff&username=fresh&code=1"), 5000);
 		assertTrue("the countdown starts again from the delay", Program.nextCheckCounter > 50);
 	}
 
@@ -179,6 +183,7 @@ public class TaskTest
 		s.MaxRestartTimeInSeconds = 200;
 		s.RestartFailures = 0;
 		Task.setLastResponce(reply(null, "17.12.2026, 10:00:00"));
+		final int started = browserLog(browser).size();
 		int[] delays = { 60, 120, 200 };
 		for (int delay : delays)
 		{
@@ -198,14 +203,8 @@ public class TaskTest
 		assertEquals(RunningStates.RUNNING, Program.runningState);
 		assertEquals(-1, s.RestartFailures);
 		assertEquals(60, s.timerDelay);
-		waitFor(new Callable<Boolean>()
-		{
-			public Boolean call() throws Exception
-			{
-				List<String> log = browserLog(browser);
-				return !log.isEmpty() && log.get(log.size() - 1).endsWith("http://www.examplevendor.de/surfbar/stale");
-			}
-		}, 10000);
+		waitFor(() -> browserLog(browser).size() == started + 3, 10000);
+		assertTrue("each link popup opens the surfbar link", browserLog(browser).get(started).matches("\\d+ -new-tab http://www.examplevendor.de/surfbar/\\w+"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -12,6 +13,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -168,6 +170,38 @@ public class TestSupport
 		Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(owner);
+	}
+
+	public static Properties dataIni(File dir) throws IOException
+	{
+		Properties data = new Properties();
+		FileInputStream in = new FileInputStream(new File(dir, "data.ini"));
+		data.load(in);
+		in.close();
+		return data;
+	}
+
+	public static void killBrowsers() throws Exception
+	{
+		Runtime.getRuntime().exec(new String[] { "killall", "-9", "rsttestbrowser" }).waitFor();
+	}
+
+	/** Fails unless the action ends the program. */
+	public static void assertExits(Runnable action)
+	{
+		trapExit(true);
+		try
+		{
+			action.run();
+			throw new AssertionError("the program goes on");
+		}
+		catch (SecurityException e)
+		{
+		}
+		finally
+		{
+			trapExit(false);
+		}
 	}
 
 	/** Turns System.exit into a SecurityException until it is called with false. */

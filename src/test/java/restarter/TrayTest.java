@@ -3,15 +3,12 @@ package restarter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static restarter.TestSupport.*;
 
 import java.awt.Toolkit;
 import java.awt.TrayIcon;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileInputStream;
-import java.util.Properties;
 
 import javax.swing.JCheckBox;
 
@@ -98,21 +95,7 @@ public class TrayTest
 		assertFalse(Settings.Default().hideMenuForm);
 
 		Settings.Default().menuFormLeft = 77;
-		trapExit(true);
-		try
-		{
-			tray("Exit");
-			fail("Exit ends the program");
-		}
-		catch (SecurityException e)
-		{
-		}
-		finally
-		{
-			trapExit(false);
-		}
-		Properties data = new Properties();
-		data.load(new FileInputStream(new File(dir, "data.ini")));
-		assertEquals("77", data.getProperty("menuFormLeft"));
+		assertExits(() -> tray("Exit"));
+		assertEquals("77", dataIni(dir).getProperty("menuFormLeft"));
 	}
 }

@@ -7,7 +7,6 @@ import static restarter.TestSupport.*;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -78,8 +77,7 @@ public class LogInFormTest
 		});
 		assertFalse(form.isShowing());
 		assertEquals(0, LogInForm.RESULT);
-		Properties data = new Properties();
-		data.load(new FileInputStream(new File(dir, "data.ini")));
+		Properties data = dataIni(dir);
 		assertEquals("demo", data.getProperty("user"));
 		assertEquals("1234", data.getProperty("password"));
 	}

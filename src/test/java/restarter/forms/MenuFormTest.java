@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static restarter.TestSupport.*;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -46,9 +44,9 @@ public class MenuFormTest
 	}
 
 	@AfterClass
-	public static void killBrowsers() throws Exception
+	public static void stopBrowsers() throws Exception
 	{
-		Runtime.getRuntime().exec(new String[] { "killall", "-9", "rsttestbrowser" }).waitFor();
+		killBrowsers();
 	}
 
 	private static JButton button(String tag)
@@ -87,21 +85,8 @@ public class MenuFormTest
 		click(button("TAG_STOP"));
 
 		Program.menuForm.setLocation(40, 50);
-		trapExit(true);
-		try
-		{
-			Program.menuForm.actionPerformed(new ActionEvent(Program.menuForm, 0, "close"));
-			fail("Exit ends the program");
-		}
-		catch (SecurityException e)
-		{
-		}
-		finally
-		{
-			trapExit(false);
-		}
-		Properties data = new Properties();
-		data.load(new FileInputStream(new File(dir, "data.ini")));
+		assertExits(() -> Program.menuForm.actionPerformed(new ActionEvent(Program.menuForm, 0, "close")));
+		Properties data = dataIni(dir);
 		assertEquals("40", data.getProperty("menuFormLeft"));
 		assertEquals("50", data.getProperty("menuFormTop"));
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static restarter.TestSupport.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -87,8 +86,7 @@ public class OptionsFormTest
 		assertTrue(!form.isShowing());
 		assertEquals(0, OptionsForm.RESULT);
 
-		Properties data = new Properties();
-		data.load(new FileInputStream(new File(dir, "data.ini")));
+		Properties data = dataIni(dir);
 		assertEquals("true", data.getProperty("startWithLink"));
 		assertEquals("/opt/surfbrowser", data.getProperty("Browser"));
 		assertEquals("/opt/surfbrowser", data.getProperty("otherPath"));

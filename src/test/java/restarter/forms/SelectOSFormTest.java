@@ -70,6 +70,7 @@ public class SelectOSFormTest
 		}
 		catch (SecurityException e)
 		{
+			// the thread that asked goes on to end the program too, so the trap stays until then
 			waitFor(() -> result[0] != null, 5000);
 			assertTrue("an unknown system ends it too", result[0] instanceof SecurityException);
 		}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static restarter.TestSupport.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -99,8 +98,7 @@ public class WelcomeFormTest
 		assertFalse(form.isShowing());
 		assertEquals(0, WelcomeForm.RESULT);
 
-		Properties data = new Properties();
-		data.load(new FileInputStream(new File(dir, "data.ini")));
+		Properties data = dataIni(dir);
 		assertEquals("demo", data.getProperty("user"));
 		assertEquals("1234", data.getProperty("password"));
 		assertEquals("/opt/surfbrowser", data.getProperty("Browser"));
