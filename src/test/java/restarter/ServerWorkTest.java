@@ -6,29 +6,12 @@ import static restarter.TestSupport.*;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import restarter.ServerWork.LoginResults;
 
-public class ServerWorkTest
+public class ServerWorkTest extends DemoServerTest
 {
-	private static Process server;
-
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		prepareSettings();
-		server = TestSupport.startServer("demo:1234");
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		server.destroy();
-	}
-
 	@Test
 	public void replyLinesBecomeKeyValues() throws Exception
 	{

@@ -6,7 +6,6 @@ import static restarter.TestSupport.*;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -14,30 +13,13 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
+import restarter.DemoServerTest;
 import restarter.Settings;
 
-public class LogInFormTest
+public class LogInFormTest extends DemoServerTest
 {
-	private static Process server;
-	private static File dir;
-
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		dir = prepareSettings();
-		server = restarter.TestSupport.startServer("demo:1234");
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		server.destroy();
-	}
-
 	@Test
 	public void switchUserChecksAndSavesTheAccount() throws Exception
 	{

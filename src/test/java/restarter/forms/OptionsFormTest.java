@@ -16,34 +16,23 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import restarter.DemoServerTest;
 import restarter.Program;
 import restarter.Settings;
 
-public class OptionsFormTest
+public class OptionsFormTest extends DemoServerTest
 {
-	private static Process server;
-	private static File dir;
-
 	@BeforeClass
 	public static void startProgram() throws Exception
 	{
-		dir = prepareSettings();
-		server = restarter.TestSupport.startServer("demo:1234");
 		Settings.Default().SetAccount("demo", "1234");
 		Settings.Default().autoStart = false;
 		Settings.Default().SaveData();
 		Program.useTray = false;
 		Program.BeginWork();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		server.destroy();
 	}
 
 	private static OptionsForm openSettings() throws Exception

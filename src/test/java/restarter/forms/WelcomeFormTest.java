@@ -13,30 +13,13 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
+import restarter.DemoServerTest;
 import restarter.Settings;
 
-public class WelcomeFormTest
+public class WelcomeFormTest extends DemoServerTest
 {
-	private static Process server;
-	private static File dir;
-
-	@BeforeClass
-	public static void startServer() throws Exception
-	{
-		dir = prepareSettings();
-		server = restarter.TestSupport.startServer("demo:1234");
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		server.destroy();
-	}
-
 	private static Thread openWizard() throws Exception
 	{
 		Thread wizard = open(new Runnable()
