@@ -62,11 +62,12 @@ public class BrowserPanel extends JPanel implements ActionListener
     }
 
     /**
-     * Lower-cases the name first. Each of the five known names selects its button alone and locks
-     * the custom field and browse button. Any other value selects Other, unlocks both, and writes
-     * the lowercased value into the field. A null name throws.
+     * Compares the name in lower case. Each of the five known names selects its button alone and
+     * locks the custom field and browse button. Any other value selects Other, unlocks both, and
+     * writes the value as it was given into the field. A null name throws.
      */
     private void MarkBrowserRadioButton(String browser) {
+        String given = browser;
         browser = browser.toLowerCase();
         if (browser.equals("iexplore")) {
             getBIExplorer().setSelected(true);
@@ -124,7 +125,7 @@ public class BrowserPanel extends JPanel implements ActionListener
             getBOther().setSelected(true);
             getBOtherTextField().setEditable(true);
             getBBrowseOther().setEnabled(true);
-            getBOtherTextField().setText(browser);
+            getBOtherTextField().setText(given);
         }
     }
 

@@ -85,6 +85,20 @@ public class OptionsFormTest extends DemoServerTest
 	}
 
 	@Test
+	public void saveKeepsTheCapitalsOfAnOtherPath() throws Exception
+	{
+		String path = new File(dir, "Bin/SurfBrowser").getPath();
+		Settings.Default().setBrowser(path);
+		Settings.Default().bOtherPath = path;
+		Settings.Default().SaveData();
+		save(openSettings());
+
+		Properties data = dataIni(dir);
+		assertEquals(path, data.getProperty("Browser"));
+		assertEquals(path, data.getProperty("otherPath"));
+	}
+
+	@Test
 	public void wrongEntriesShowTheTabToCorrect() throws Exception
 	{
 		byte[] stored = Files.readAllBytes(new File(dir, "data.ini").toPath());
