@@ -65,11 +65,17 @@ public class Communicator
 		String line;
 		// Each response line is wrapped without its line break, e.g. "ok" then "done" gives
 		// "<ok/><done/>".
-		while ((line = rd.readLine()) != null)
+		try
 		{
-			output += "<" + line + "/>";
+			while ((line = rd.readLine()) != null)
+			{
+				output += "<" + line + "/>";
+			}
 		}
-		rd.close();
+		finally
+		{
+			rd.close();
+		}
 		
 		logger.info("connection to server closed");
 		

@@ -207,7 +207,7 @@ public class GetBrowsers extends Thread
 
 				if (!browserFound[3])
 				{
-					if (BrowserExists(c + ":\\" + PROGRAMFOLDERNAMES.getCurrent() + "\\Google Chrome\\" + "chrome"))
+					if (BrowserExists(c + ":\\" + PROGRAMFOLDERNAMES.getCurrent() + "\\Google\\Chrome\\Application\\" + "chrome.exe"))
 					{
 					}
 				}

@@ -62,6 +62,8 @@ public abstract class PopUp extends JDialog implements ActionListener
 
 	public void CloseWindow()
 	{
+		if (timer != null)
+			timer.cancel();
 		this.setVisible(false);
 		this.dispose();
 	}

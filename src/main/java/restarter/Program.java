@@ -196,8 +196,10 @@ public class Program
 				else if(args[i].startsWith("-settingspath:"))
 				{
 					// This runs after Settings.init, and the data.ini lookup below uses the new
-					// value.
+					// value. File names are appended directly, so a missing separator is added.
 					Settings.SettingsPath = args[i].substring("-settingspath:".length()).trim();
+					if(!Settings.SettingsPath.endsWith("\\") && !Settings.SettingsPath.endsWith("/"))
+						Settings.SettingsPath += "/";
 					logger.info("Settings path set to " + Settings.SettingsPath);
 				}
 				else
@@ -270,7 +272,8 @@ public class Program
 
 	/**
 	 * Returns null when the runtime is accepted, else a localized update message. Parsing assumes
-	 * the "1.x.y_nn" shape: for "1.6.0_29", charAt(2) is '6' and substring(6) is "29".
+	 * the "1.x.y_nn" shape: for "1.6.0_29", charAt(2) is '6' and substring(6) is "29". Versions
+	 * without the "1." prefix, such as "17.0.15" or "21", are newer and accepted.
 	 */
 	private static String checkJavaVersion()
 	{
@@ -279,7 +282,9 @@ public class Program
 
 		if(javaVersion.charAt(0) < '1')
 			return Settings.getText("ERRORMSG_JAVAUPDATE") + " [Version: " + javaVersion + "]";
-		else if(javaVersion.charAt(2) == '1' && javaVersion.charAt(2) < '6')
+		else if(!javaVersion.startsWith("1."))
+			return null;
+		else if(javaVersion.charAt(2) < '6')
 			return Settings.getText("ERRORMSG_JAVAUPDATE") + " [Version: " + javaVersion + "]";
 		else if(javaVersion.charAt(2) == '6' && Integer.parseInt(javaVersion.substring(6)) < 29)
 			return Settings.getText("ERRORMSG_JAVAUPDATE") + " [Version: " + javaVersion + "]";

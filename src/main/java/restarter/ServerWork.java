@@ -30,7 +30,7 @@ public class ServerWork
 	/**
 	 * Reads a reply made of entries shaped "<Key=Value/>", skipping text between them. The value
 	 * keeps everything after the first '='. For example, "<A=1/><B=2/>" yields (A,"1") and
-	 * (B,"2").
+	 * (B,"2"). An entry without '=', such as "</>" from an empty reply line, is skipped.
 	 */
 	public static Vector<KeyValue> GetResponse() throws Exception
 	{
@@ -40,7 +40,8 @@ public class ServerWork
 		while(s.length() > 0)
 		{
 			String temp = s.substring(s.indexOf('<'), s.indexOf("/>"));
-			list.add(new KeyValue(temp.substring(1, temp.indexOf('=')), temp.substring(temp.indexOf('=') + 1)));
+			if(temp.indexOf('=') != -1)
+				list.add(new KeyValue(temp.substring(1, temp.indexOf('=')), temp.substring(temp.indexOf('=') + 1)));
 			s = s.substring(s.indexOf("/>") + 2);
 		}
 		return list;

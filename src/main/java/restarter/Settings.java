@@ -299,7 +299,8 @@ public class Settings
 					File f = new File("C:\\ExampleVendor\\");
 					try
 					{
-						f.mkdir();
+						if (!f.mkdir() && !f.isDirectory())
+							throw new IOException("mkdir failed");
 						SettingsPath = "C:\\ExampleVendor\\";
 						logger.log(Level.INFO, "created folder and set settings path to C:\\ExampleVendor\\");
 					}
@@ -390,8 +391,14 @@ public class Settings
 			{
 				Properties prop = new Properties();
 				FileInputStream fis = new FileInputStream(SettingsPath + "data.ini");
-				prop.load(fis);
-				fis.close();
+				try
+				{
+					prop.load(fis);
+				}
+				finally
+				{
+					fis.close();
+				}
 				SetAccount(prop.getProperty("user"), prop.getProperty("password"));
 
 				alwaysOnTop = prop.getProperty("alwaysOnTop").equals("true");
@@ -560,8 +567,11 @@ public class Settings
 				p.setProperty("language", language);
 				try {
 					FileOutputStream fos = new FileOutputStream(SettingsPath+ "lang.ini");
-					p.store(fos, "Restarter Language Settings");
-					fos.close();
+					try {
+						p.store(fos, "Restarter Language Settings");
+					} finally {
+						fos.close();
+					}
 					logger.info("saving language settings successful");
 					 
 				} catch (Exception ex_) {
@@ -581,8 +591,14 @@ public class Settings
 			File languageFile = new File(	ProgramPath + "lang/" + language + ".lang");
 			FileInputStream fis = new FileInputStream(languageFile.getAbsolutePath());
 			OptionsForm.setSaveState(25);
-			Language = PropertiesLoader.loadProperties(fis, "unicode"); // load language
-			fis.close(); 
+			try
+			{
+				Language = PropertiesLoader.loadProperties(fis, "unicode"); // load language
+			}
+			finally
+			{
+				fis.close();
+			}
 			logger.info("load language successful");
 		}
 		catch (Exception e) 
@@ -639,9 +655,9 @@ public class Settings
 		prop.setProperty("hideMenuForm", hideMenuForm ? "true" : "false");
 		prop.setProperty("menuFormLeft", String.valueOf(menuFormLeft));
 		prop.setProperty("menuFormTop", String.valueOf(menuFormTop));
-		// On Windows this stores the resolved executable path rather than the short name. After a
-		// reload, getBrowserFile finds no matching name and returns that path unchanged.
-		prop.setProperty("Browser", getBrowserFile());
+		// The browser is stored as chosen (a short name such as "firefox", or a path), not as the path
+		// that getBrowserFile resolves it to on Windows.
+		prop.setProperty("Browser", browserFile != null ? browserFile : getBrowserFile());
 		prop.setProperty("showPopUp", showPopUp ? "true" : "false");
 		prop.setProperty("restartBrowser", restartBrowser ? "true" : "false");
 		prop.setProperty("startWithLink", startWithLink ? "true" : "false");
@@ -693,26 +709,27 @@ public class Settings
 				if (!f.mkdir())
 				{
 					System.out.println("Fehler (Konnte Pfad nicht erstellen)");
-					JOptionPane pane = new JOptionPane();
-					pane.setMessage("Fehler beim Speichern!");
-					pane.setVisible(true);
+					JOptionPane.showMessageDialog(null, "Fehler beim Speichern!");
 					return false;
 				}
 			}
 
 			FileOutputStream fos = new FileOutputStream(	SettingsPath +	"data.ini");
-			prop.store(fos, "Restarter Settings");
-
-			fos.close();
+			try
+			{
+				prop.store(fos, "Restarter Settings");
+			}
+			finally
+			{
+				fos.close();
+			}
 			logger.info("savig settings successful");
 			return true;
 		}
 		catch (Exception e)
 		{
 			logger.warning("saving settings failed: "+ e.getMessage());
-			JOptionPane pane = new JOptionPane();
-			pane.setMessage("Fehler beim Speichern!\nError: " + e.getMessage()	+ "\nLocation: " + e.getLocalizedMessage());
-			pane.setVisible(true);
+			JOptionPane.showMessageDialog(null, "Fehler beim Speichern!\nError: " + e.getMessage()	+ "\nLocation: " + e.getLocalizedMessage());
 			return false;
 		}
 	}
@@ -733,6 +750,14 @@ public class Settings
 	{
 		this.user = user;
 		this.password = password;
+	}
+
+	/**
+	 * The browser as chosen, without the Windows mapping of getBrowserFile.
+	 */
+	public String getBrowser()
+	{
+		return browserFile;
 	}
 
 	public void setBrowser(String browser)

@@ -120,6 +120,12 @@ public class Task extends TimerTask
 		{
 			last = DateToLong(KeyValue.getValue(getLastResponce(), "Last_Time"));
 			actual = DateToLong(KeyValue.getValue(responce, "Last_Time"));
+			// An unchanged Last_Time means the surfbar has not reported since the previous check.
+			if(last == actual)
+			{
+				setLastResponce(responce);
+				return false;
+			}
 		}
 
 		// date changed

@@ -146,9 +146,9 @@ public class ViewComponent extends JComponent {
     
     public void CenterImage(int width,int height)
     {
-         // The offset becomes the component centre, e.g. (200,150) for 400x300.
-         x = this.getWidth()/2;
-         y = this.getHeight()/2;
+         // The offset centres an image of the given size, e.g. (150,125) for 100x50 in 400x300.
+         x = (this.getWidth() - width)/2;
+         y = (this.getHeight() - height)/2;
          this.repaint();
     }
 

@@ -8,10 +8,13 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import restarter.forms.GeneralPopup;
 
 public class PopUpTimerTaskTest
 {
@@ -85,5 +88,35 @@ public class PopUpTimerTaskTest
 		assertTrue(started(lines + 2).get(lines + 1).matches("\\d+ mailto:support@company.example"));
 		PopUpTimerTask.StartBrowser(false);
 		assertTrue("the browser alone", started(lines + 3).get(lines + 2).matches("\\d+ "));
+	}
+
+	@Test
+	public void generalPopupsButtonCancelsItsDelay() throws Exception
+	{
+		final AtomicInteger closed = new AtomicInteger();
+		final AtomicInteger delayed = new AtomicInteger();
+		GeneralPopup popUp = new GeneralPopup(null, "text", "Cancel", 1000)
+		{
+			private static final long serialVersionUID = 1L;
+
+			public void onCloseButton()
+			{
+				closed.incrementAndGet();
+				CloseWindow();
+			}
+
+			public void onTimerDelay()
+			{
+				delayed.incrementAndGet();
+			}
+
+			public void doOnTimerDelay()
+			{
+			}
+		};
+		click(popUp.cancelButton);
+		Thread.sleep(1500);
+		assertEquals(1, closed.get());
+		assertEquals("the delay does not fire after the button", 0, delayed.get());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static restarter.TestSupport.*;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
@@ -37,6 +38,51 @@ public class ProgramTest
 		assertTrue(log.contains("unknown command: -bogus"));
 		assertTrue(log.contains("show all commands"));
 		assertFalse("-getcommands ends before the settings are used", new File(dir, "lang.ini").exists());
+	}
+
+	@Test
+	public void settingsPathWithoutSeparatorFindsItsDataIni() throws Exception
+	{
+		File dir = prepareSettings();
+		Settings.Default().SetAccount("demo", "1234");
+		Settings.Default().autoStart = false;
+		Settings.Default().SaveData();
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
+				"restarter.Program", "-LogFolder:" + dir, "-settingspath:" + dir, "-notray");
+		pb.environment().put("PATH", STUBS + ":" + System.getenv("PATH"));
+		Process program = pb.redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+		final File log = new File(dir, "restarter.log");
+		try
+		{
+			waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath())).contains("create work timer"), 20000);
+		}
+		finally
+		{
+			program.destroy();
+		}
+		String text = new String(Files.readAllBytes(log.toPath()));
+		assertTrue(text.contains("loading settings successful"));
+		assertFalse("no welcome window", text.contains("open welcome window"));
+	}
+
+	@Test
+	public void newerRuntimesNeedNoUpdate() throws Exception
+	{
+		prepareSettings();
+		Method check = Program.class.getDeclaredMethod("checkJavaVersion");
+		check.setAccessible(true);
+		String version = System.getProperty("java.version");
+		try
+		{
+			System.setProperty("java.version", "21");
+			assertNull(check.invoke(null));
+			System.setProperty("java.version", "1.6.0_20");
+			assertEquals(Settings.getText("ERRORMSG_JAVAUPDATE") + " [Version: 1.6.0_20]", check.invoke(null));
+		}
+		finally
+		{
+			System.setProperty("java.version", version);
+		}
 	}
 
 	@Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static restarter.TestSupport.*;
 
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import restarter.ServerWork.LoginResults;
 
@@ -21,6 +24,32 @@ public class ServerWorkTest extends DemoServerTest
 		assertTrue(KeyValue.getValue(reply, "Now").matches("\\d\\d\\.\\d\\d\\.\\d{4}, \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("false", KeyValue.getValue(reply, "Timeout_reached"));
 		assertEquals(null, KeyValue.getValue(reply, "Missing"));
+	}
+
+	@Test
+	public void emptyReplyLinesAreSkipped() throws Exception
+	{
+		HttpServer blankLines = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		blankLines.createContext("/", exchange -> {
+			byte[] body = "Now=17.12.2026, 10:00:30\nLast_Time=17.12.2026, 10:00:00\n\n".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		blankLines.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(blankLines.getAddress().getPort()));
+		try
+		{
+			Vector<KeyValue> reply = ServerWork.GetResponse();
+			assertEquals(2, reply.size());
+			assertEquals("17.12.2026, 10:00:00", KeyValue.getValue(reply, "Last_Time"));
+		}
+		finally
+		{
+			System.setProperty("http.proxyPort", port);
+			blankLines.stop(0);
+		}
 	}
 
 	@Test

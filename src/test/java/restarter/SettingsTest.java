@@ -155,6 +155,11 @@ public class SettingsTest
 		s.SetOperatingSystem(OS.MAC);
 		s.LoadData();
 		assertEquals("killall -9 %s", s.getCloseBrowserCommand());
+		s.SetOperatingSystem(OS.WINDOWS);
+		s.setBrowser("firefox");
+		s.bFirefoxPath = "n/A";
+		s.SaveData();
+		assertEquals("the chosen name, not its path", "firefox", dataIni(dir).getProperty("Browser"));
 	}
 
 	@Test

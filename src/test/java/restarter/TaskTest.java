@@ -101,6 +101,7 @@ public class TaskTest
 		Task.setLastResponce(reply(null, "17.12.2026, 23:59:40"));
 		assertTrue("across midnight", Task.check(reply(null, "18.12.2026, 00:00:20")));
 		assertFalse(Task.check(reply(null, "18.12.2026, 23:59:00")));
+		assertFalse("an unchanged Last_Time", Task.check(reply(null, "18.12.2026, 23:59:00")));
 	}
 
 	@Test

@@ -64,7 +64,8 @@ public class BrowserPanel extends JPanel implements ActionListener
     /**
      * Compares the name in lower case. Each of the five known names selects its button alone and
      * locks the custom field and browse button. Any other value selects Other, unlocks both, and
-     * writes the value as it was given into the field. A null name throws.
+     * writes the value as it was given into the field, except the Other button's own command
+     * "other", which keeps the field's path. A null name throws.
      */
     private void MarkBrowserRadioButton(String browser) {
         String given = browser;
@@ -125,7 +126,8 @@ public class BrowserPanel extends JPanel implements ActionListener
             getBOther().setSelected(true);
             getBOtherTextField().setEditable(true);
             getBBrowseOther().setEnabled(true);
-            getBOtherTextField().setText(given);
+            if (!browser.equals("other"))
+                getBOtherTextField().setText(given);
         }
     }
 
@@ -304,10 +306,11 @@ public class BrowserPanel extends JPanel implements ActionListener
         cons.weightx = 0;
         browserPanelLayout.setConstraints(this.getBBrowseOther(), cons);
         this.add(this.getBBrowseOther());
-        // Runs after all per-button selections, so its result overrides them.
+        // Runs after all per-button selections, so its result overrides them. It is given the browser
+        // as chosen, since on Windows getBrowserFile turns a known name into its path.
         if (!Settings.Default().bOtherPath.equals("n/A"))
         {
-            MarkBrowserRadioButton(Settings.Default().getBrowserFile());
+            MarkBrowserRadioButton(Settings.Default().getBrowser());
         }
         bFindBrowserButton = new JButton("Automatisch bestimmen");
         bFindBrowserButton.addActionListener(this);

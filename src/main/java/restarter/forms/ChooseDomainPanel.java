@@ -68,14 +68,15 @@ public class ChooseDomainPanel extends Panel implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Selects the button for the default domain; the loop stops at the first match.
+        // Clicks the button for the default domain, which also shows its link; the loop stops at the
+        // first match.
         if (e.getActionCommand().equals("auto_select")) {
             String domain = Settings.Default().getDefaultTopLevelDomain();
             Enumeration<AbstractButton> buttons = getSelectedDomainButtonGroup().getElements();
             while (buttons.hasMoreElements()) {
                 AbstractButton btn = buttons.nextElement();
                 if (btn.getActionCommand().equals(domain)) {
-                    btn.setSelected(true);
+                    btn.doClick();
                     break;
                 }
             }

@@ -103,10 +103,13 @@ public class ChooseLanguagePanel extends JPanel {
 
 		try {
 			// The path is relative to the working directory. If lang.ini is missing or unreadable,
-			// languages stays empty and every display name below is null.
+			// languages stays empty and every language below shows its file stem.
 			FileInputStream fis = new FileInputStream(file.getAbsoluteFile()+ "/lang.ini");
-			languages = PropertiesLoader.loadProperties(fis, "unicode");
-			fis.close();
+			try {
+				languages = PropertiesLoader.loadProperties(fis, "unicode");
+			} finally {
+				fis.close();
+			}
 			logger.info("read available languages");
 		} catch (FileNotFoundException e1) {
 			logger.warning("lang/lang.ini not found");
@@ -114,21 +117,21 @@ public class ChooseLanguagePanel extends JPanel {
 			logger.warning("lang/lang.ini corrupted: "+e1.getMessage());
 		}
 		
-		//add every *.lang file in "./lang" to the combo box
+		//add every *.lang file in "./lang" to the combo box; without the folder the box stays empty
 		int i = 0;
-		for (String elem : file.list()) {
+		for (String elem : file.list() != null ? file.list() : new String[0]) {
 			if (elem.endsWith(".lang")) {
 				// Strips the five-character ".lang" suffix, e.g. "en.lang" becomes "en". That key
-				// is looked up in lang.ini.
+				// is looked up in lang.ini, and a stem that lang.ini lacks shows as itself.
 				elem = elem.substring(0, elem.length() - 5);
-				al.add(languages.getProperty(elem));
+				al.add(languages.getProperty(elem, elem));
 				if (elem == Settings.Default().language)
 					this.languageComboBox.setSelectedIndex(i);
 	            
 				// Maps each display name back to its file stem so Save can recover the code. If
 				// two stems share a display name, the later one wins.
-				this.languages.put(languages.getProperty(elem), elem);
-				this.languageComboBox.addItem(languages.getProperty(elem));
+				this.languages.put(languages.getProperty(elem, elem), elem);
+				this.languageComboBox.addItem(languages.getProperty(elem, elem));
 				// i counts only .lang files and is used after addItem, so it always equals the new
 				// item's combo index.
 				if (Settings.Default().language.equals(elem))
@@ -148,6 +151,9 @@ public class ChooseLanguagePanel extends JPanel {
 	 * saves language setting and prompts form to take over the setting.
 	 */
 	public void Save() {
+		// With no language to choose from there is nothing to store.
+		if (this.languageComboBox.getSelectedItem() == null)
+			return;
 		Properties prop = new Properties();
 		// Converts the selected display name back to the file stem through the languages map.
 		prop.setProperty("language", this.languages.get(this.languageComboBox.getSelectedItem().toString()));
@@ -157,8 +163,11 @@ public class ChooseLanguagePanel extends JPanel {
 		
 		try {
 			FileOutputStream fos = new FileOutputStream(fullPath);
-			prop.store(fos, "Restarter Language Settings"); 
-			fos.close();
+			try {
+				prop.store(fos, "Restarter Language Settings"); 
+			} finally {
+				fos.close();
+			}
 			logger.info("language saved");
 		} catch (FileNotFoundException e) {
 			logger.warning("language save file not found");

@@ -27,10 +27,10 @@ public abstract class GeneralPopup extends PopUp {
 		timer = new Timer();
 		final int t = time;
 		TimerTask tt = new TimerTask( ) {
-			@Override public void run() { onTimerDelay(); } 
+			@Override public void run() { onTimerDelay(); timer.cancel(); } 
 		};
 		// onTimerDelay runs once, after time milliseconds, on the Timer's own thread rather than
-		// the Swing event thread.
+		// the Swing event thread. The timer's thread ends after it, or when the button cancels it.
 		timer.schedule(tt, t);
 	}
 	
@@ -39,7 +39,8 @@ public abstract class GeneralPopup extends PopUp {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		String s = e.getActionCommand();
-		if (s.equals("Cancel")) onCloseButton();
+		// PopUp gives its button the command "button1".
+		if (s.equals("button1")) { timer.cancel(); onCloseButton(); }
 	}
 	
 }

@@ -75,12 +75,9 @@ public class LogInForm extends JDialog implements ActionListener,
 		super(frame, Settings.Default().Language
 				.getProperty("TAG_REGISTER"), true);
 		logger.info("create");
-		// InitializeComponents ends by showing this modal dialog, so this call returns only after
-		// the dialog has been hidden.
-		InitializeComponents();
 		/**
 		 * If the user uses the close button, the result is set to abort
-		 * and the form disposed.
+		 * and the form disposed. This is registered before the modal dialog is shown.
 		 */
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
@@ -88,6 +85,9 @@ public class LogInForm extends JDialog implements ActionListener,
 				ExitProgram();
 			}
 		});
+		// InitializeComponents ends by showing this modal dialog, so this call returns only after
+		// the dialog has been hidden.
+		InitializeComponents();
 	}
 
 	// ***************************** PROGRAM LOGIC

@@ -112,7 +112,7 @@ public class LoginPanel extends JPanel implements ActionListener {
 		lGetCodeButton.setText(Settings.getText("LOGIN_GETCODE"));
 		lGetCodeButton.setActionCommand("getCode");
 		lGetCodeButton.addActionListener(this);
-		cons.fill = GridBagConstraints.CENTER;
+		cons.fill = GridBagConstraints.NONE;
 		cons.gridx = 2;
 		cons.gridy = 4;
 		cons.gridwidth = 1;

@@ -333,7 +333,7 @@ public class MenuForm
     cons.gridx = 0;
     cons.gridy = 7;
     cons.gridheight = 1;
-    cons.fill = GridBagConstraints.SOUTH;
+    cons.fill = GridBagConstraints.NONE;
     cons.anchor = GridBagConstraints.CENTER;
     cons.insets = new java.awt.Insets(0, 4, 0, 0);
     layout.setConstraints(creditLabel, cons);
@@ -382,7 +382,9 @@ public class MenuForm
     this.closeButton.setText(Settings.getText("TAG_EXIT"));
     this.hideCheckBox.setText(Settings.getText("TAG_HIDE"));
     this.infoLabel.setText(Settings.getText("TAG_CURRENTACTION") + ":");
-    this.counterLabel.setText(Settings.getText("TAG_DISABLED"));
+    // While watching, Task writes the countdown here every second.
+    if (!Program.isWorking())
+      this.counterLabel.setText(Settings.getText("TAG_DISABLED"));
     // This list must stay in the same order as the images added in Initialize (red, green, check,
     // yellow, no connection). SetProgramWorkState picks an entry by that index.
     ArrayList<String> pictureTexts = statusPicture.getTexts();

@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import restarter.Program;
 import restarter.ServerWork;
@@ -29,8 +30,9 @@ import restarter.Settings;
 import restarter.enums.OS;
 
 /**
- * Modal settings dialog. Save checks the input and writes the settings on a worker thread, showing
- * progress in a bar laid over the Save button. The outcome is left in RESULT.
+ * Modal settings dialog. Save checks the login on a worker thread, then checks the input and writes
+ * the settings on the event thread, showing progress in a bar laid over the Save button. The
+ * outcome is left in RESULT.
  */
 public class OptionsForm extends JDialog implements ActionListener
 {
@@ -158,7 +160,7 @@ public class OptionsForm extends JDialog implements ActionListener
 			logger.info("begin saving changes");
 
 			// A new bar for each save replaces the static reference, so setSaveState from the
-			// worker updates this bar.
+			// save steps updates this bar.
 			progressBar = new JProgressBar();
 			progressBar.setMinimum(0);
 			progressBar.setMaximum(100);
@@ -189,14 +191,24 @@ public class OptionsForm extends JDialog implements ActionListener
 			OKButton.setEnabled(false);
 			CancelButton.setEnabled(false);
 
-			// The save runs off the event thread because the login check talks to the server. This
-			// keeps the dialog responsive and lets the bar repaint.
+			// The login check runs off the event thread because it talks to the server. This keeps
+			// the dialog responsive and lets the bar repaint. The save then goes on on the event
+			// thread, which alone may change the dialog.
 			Thread saver = new Thread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					save();
+					final ServerWork.LoginResults res = ServerWork.LogInIsOK(loginPanel.getLUserTextfield().getText(),
+							loginPanel.getLPasswordTextfield().getText());
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							save(res);
+						}
+					});
 				}
 			});
 			saver.start();
@@ -211,14 +223,11 @@ public class OptionsForm extends JDialog implements ActionListener
 	/**
 	 * Runs the save steps in a fixed order, with progress 5, 8, 9, 10, 14, 18 and then 100. Any
 	 * failed check hides the bar, enables the buttons again and returns. Later steps are skipped,
-	 * but steps already done stay stored.
+	 * but steps already done stay stored. res is the server's answer to the login check.
 	 */
-	private void save()
+	private void save(ServerWork.LoginResults res)
 	{
 		// save account
-		ServerWork.LoginResults res = ServerWork.LogInIsOK(loginPanel.getLUserTextfield().getText(),
-				loginPanel.getLPasswordTextfield().getText());
-
 		setSaveState(5);
 		// The account is stored only after the server accepts the login. Wrong data or no
 		// connection stops the save before any setting changes.
@@ -299,9 +308,11 @@ public class OptionsForm extends JDialog implements ActionListener
 		{
 			// Only whole numbers of 0 or more pass. Input such as "", "abc" or "-1" turns the
 			// field red and stops the save.
-			Settings.Default().TimeToEmulateEnter = Integer.parseInt(rTimeToEmulateEnterTextBox.getText());
-			if (Settings.Default().TimeToEmulateEnter < 0)
+			// A rejected value is not kept.
+			int timeToEmulateEnter = Integer.parseInt(rTimeToEmulateEnterTextBox.getText());
+			if (timeToEmulateEnter < 0)
 				throw new NumberFormatException();
+			Settings.Default().TimeToEmulateEnter = timeToEmulateEnter;
 		}
 		catch (NumberFormatException e)
 		{

@@ -269,8 +269,8 @@ public class WelcomeForm extends JDialog implements ActionListener {
 			if (returnVal == JFileChooser.APPROVE_OPTION)
 				browserPanel.getBOtherTextField().setText(
 						fc.getSelectedFile().getPath());
-		} else {
-			// "iexplore" "firefox"  "opera" "chrome"
+		} else if (!s.equals("checkBox")) {
+			// "iexplore" "firefox"  "opera" "chrome"; the emulate-Enter check box changes no browser
 			browserPanel.getBIExplorer().setSelected(s.equals("iexplore"));
 			browserPanel.getBFirefox().setSelected(s.equals("firefox"));
 			browserPanel.getBOpera().setSelected(s.equals("opera"));

@@ -6,6 +6,7 @@ import static restarter.TestSupport.*;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -62,5 +63,23 @@ public class LogInFormTest extends DemoServerTest
 		Properties data = dataIni(dir);
 		assertEquals("demo", data.getProperty("user"));
 		assertEquals("1234", data.getProperty("password"));
+
+		open(new Runnable()
+		{
+			public void run()
+			{
+				new LogInForm(null);
+			}
+		});
+		final LogInForm closed = window(LogInForm.class);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		assertFalse(closed.isShowing());
+		assertEquals("closing the window aborts", -1, LogInForm.RESULT);
 	}
 }

@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import restarter.DemoServerTest;
 import restarter.Program;
 import restarter.Settings;
+import restarter.enums.OS;
 
 public class OptionsFormTest extends DemoServerTest
 {
@@ -106,6 +108,8 @@ public class OptionsFormTest extends DemoServerTest
 		JTabbedPane tabs = field(form, "tab");
 		JLabel info = field(form, "infoLabel");
 		LoginPanel login = field(form, "loginPanel");
+		final boolean[] onEventThread = { true };
+		info.addPropertyChangeListener("text", e -> onEventThread[0] &= SwingUtilities.isEventDispatchThread());
 		tabs.setSelectedIndex(4);
 		login.getLPasswordTextfield().setText("9999");
 		save(form);
@@ -119,9 +123,32 @@ public class OptionsFormTest extends DemoServerTest
 		save(form);
 		assertEquals("the browser tab", 2, tabs.getSelectedIndex());
 		assertEquals(Settings.getText("OPTIONS_INFOSETBROWSER"), info.getText());
+		assertTrue("the dialog is changed on the event thread", onEventThread[0]);
 
 		click(find(form, JButton.class, Settings.getText("TAG_ABORT")));
 		assertEquals(-1, OptionsForm.RESULT);
 		assertArrayEquals(stored, Files.readAllBytes(new File(dir, "data.ini").toPath()));
+	}
+
+	@Test
+	public void browserTabShowsTheChosenBrowser() throws Exception
+	{
+		File firefox = File.createTempFile("firefox", ".exe");
+		Settings.Default().SetOperatingSystem(OS.WINDOWS);
+		try
+		{
+			Settings.Default().setBrowser("firefox");
+			Settings.Default().bFirefoxPath = firefox.getPath();
+			Settings.Default().bOtherPath = "/opt/surfbrowser";
+			BrowserPanel browsers = new BrowserPanel();
+			assertTrue(browsers.getBFirefox().isSelected());
+			assertTrue(!browsers.getBOther().isSelected());
+			click(browsers.getBOther());
+			assertEquals("clicking Other keeps the path", "/opt/surfbrowser", browsers.getBOtherTextField().getText());
+		}
+		finally
+		{
+			Settings.Default().SetOperatingSystem(OS.LINUX);
+		}
 	}
 }

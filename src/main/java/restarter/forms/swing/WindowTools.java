@@ -342,14 +342,13 @@ public class WindowTools {
 	public static JPanel createPanel(GridBagLayout layout, GridBagConstraints cons, int gridx, int gridy, int gridWidth, int gridHeight,
 			float weightx, float weighty, Insets insets, Container addAt) {
 		// The overridden paintComponent never calls super, so the panel fills no background of its
-		// own even though it is marked opaque below.
+		// own, and it is marked transparent below so that Swing paints the parent behind it.
 		JPanel p = new JPanel() {
 			private static final long serialVersionUID = -3964677651902551782L;
 
 			@Override
 			protected void paintComponent(Graphics g) {
 				// Paint no background of its own; let the parent show through
-				getParent().repaint();
 			}
 		};
 		// Anchor and fill are fixed here rather than taken from the caller, so every panel
@@ -365,7 +364,7 @@ public class WindowTools {
 		cons.insets = insets;
 		layout.setConstraints(p, cons);
 		addAt.add(p);
-		p.setOpaque(true);
+		p.setOpaque(false);
 		return p;
 	}
 

@@ -49,8 +49,8 @@ public class ImageButton extends JButton implements MouseListener {
    */
   @Override
   protected void paintComponent(Graphics g) {
-    // Let the parent paint the background behind the image
-    getParent().repaint();
+    // The content area is not filled, so the button is transparent and Swing paints the parent's
+    // background behind the image.
     // Every image is scaled to the current button size, so the images' own dimensions do not fix
     // the button's shape.
     switch (state) {
@@ -137,9 +137,9 @@ public class ImageButton extends JButton implements MouseListener {
    */
   public void mouseReleased(MouseEvent e) {
     if (this.state != STATE.DISABLED) {
-      // Releasing returns to OVER rather than NORMAL because the pointer is assumed to still be
-      // over the button. mouseExited resets it to NORMAL.
-      this.state = STATE.OVER;
+      // Releasing returns to OVER while the pointer is still over the button, else to NORMAL,
+      // since a pointer dragged outside has already fired mouseExited.
+      this.state = contains(e.getPoint()) ? STATE.OVER : STATE.NORMAL;
     }
   }
 
