@@ -119,7 +119,8 @@ public class ChooseLanguagePanel extends JPanel {
 		
 		//add every *.lang file in "./lang" to the combo box; without the folder the box stays empty
 		int i = 0;
-		for (String elem : file.list() != null ? file.list() : new String[0]) {
+		String[] files = file.list();
+		for (String elem : files != null ? files : new String[0]) {
 			if (elem.endsWith(".lang")) {
 				// Strips the five-character ".lang" suffix, e.g. "en.lang" becomes "en". That key
 				// is looked up in lang.ini, and a stem that lang.ini lacks shows as itself.
