@@ -88,7 +88,7 @@ public abstract class PopUp extends JDialog implements ActionListener
 		// inherits gridwidth 2 and fill BOTH from the title.
 		GridBagConstraints cons = new GridBagConstraints();
 		
-		top = new JLabel("Restarter");
+		top = new JLabel(Settings.Default().ProductName);
 		top.setFont(new Font("Arial", Font.BOLD, 16));
 		cons.fill = GridBagConstraints.BOTH;
 		cons.gridx = 0;

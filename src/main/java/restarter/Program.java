@@ -162,7 +162,7 @@ public class Program
 				else if(args[i].equals("-getcommands"))
 				{
 					logger.log(Level.INFO, "show all commands");
-					System.out.println("Restarter" + " Version: " + "1.2.03");
+					System.out.println(Settings.Default().ProductName + " Version: " + Settings.Default().VersionNumber);
 					System.out.println("Available commands are:");
 					System.out.println("\t\"-notray\": no tray will create");
 					System.out.println("\t\"-showwelcome\": the welcome form will show on startup");
@@ -341,7 +341,7 @@ public class Program
 		workTimer.cancel();
 		if(tray != null)
 		{
-			tray.setName("Restarter" + " (" + Settings.Default().Language.getProperty("TAG_STOPPED") + ")");
+			tray.setName(Settings.Default().ProductName + " (" + Settings.Default().Language.getProperty("TAG_STOPPED") + ")");
 			// Menu item 0 is the start/stop toggle, and its label names the action now available.
 			tray.trayMenu.getItem(0).setLabel(Settings.Default().Language.getProperty("TAG_START"));
 		}
@@ -362,7 +362,7 @@ public class Program
 
 		if(tray != null)
 		{
-			tray.setName("Restarter");
+			tray.setName(Settings.Default().ProductName);
 			tray.trayMenu.getItem(0).setLabel(Settings.Default().Language.getProperty("TAG_STOP"));
 		}
 

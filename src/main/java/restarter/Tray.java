@@ -18,7 +18,7 @@ public class Tray
 	public Tray() throws AWTException
 	{
 		trayMenu = new TrayMenu();
-		trayIcon = new TrayIcon(Program.programImage, "Restarter", trayMenu);
+		trayIcon = new TrayIcon(Program.programImage, Settings.Default().ProductName, trayMenu);
 		trayIcon.setImageAutoSize(true);
 		SystemTray.getSystemTray().add(trayIcon);
 	}

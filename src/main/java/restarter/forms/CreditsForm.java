@@ -106,7 +106,6 @@ public class CreditsForm extends JDialog implements ActionListener, MouseListene
 		
 		
 		//text lables
-		JLabel label;
 		// One cons object is reused for every label, so any field a case leaves alone carries
 		// over. gridwidth 2 from case 0 holds for labels 0-5 until case 6 resets it to 1. gridx
 		// stays relative until case 7 sets it to 1.
@@ -116,7 +115,7 @@ public class CreditsForm extends JDialog implements ActionListener, MouseListene
 			switch (i) {
 			//program name
 			case 0:
-				label = labels[i]; label.setText("Restarter");
+				labels[i].setText(Settings.Default().ProductName);
 				labels[i].setFont(new Font("Arial", Font.BOLD, 24));
 				
 				cons.insets = new Insets(12, 12, 0, 4);
@@ -125,7 +124,7 @@ public class CreditsForm extends JDialog implements ActionListener, MouseListene
 				break;
 			//program version
 			case 1:
-				label = labels[i]; label.setText(Settings.getText("TAG_VERSION")+" "+"1.2.03");
+				labels[i].setText(Settings.getText("TAG_VERSION")+" "+Settings.Default().VersionNumber);
 				labels[i].setFont(new Font("Arial", Font.PLAIN, 10));
 				
 				cons.insets = new Insets(0, 12, 24, 4);

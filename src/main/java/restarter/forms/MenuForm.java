@@ -48,7 +48,7 @@ public class MenuForm
 
   public MenuForm(int x, int y)
   {
-    super("Restarter");
+    super(Settings.Default().ProductName);
     addWindowListener(new WindowAdapter()
     {
       public void windowClosing(WindowEvent event)

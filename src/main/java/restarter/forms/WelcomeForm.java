@@ -192,7 +192,7 @@ public class WelcomeForm extends JDialog implements ActionListener {
 		switch (step) {
 		case 0:
 			headlineLabel.setText(Settings.getText("WELCOME_STEP1TITLE") + " "
-					+ "Restarter" + "!");
+					+ Settings.Default().ProductName + "!");
 			textBox.setText(Settings.getText("WELCOME_STEP1TEXT"));
 			break;
 		
@@ -303,7 +303,7 @@ public class WelcomeForm extends JDialog implements ActionListener {
 		cons.weighty = 0;
 
 		headlineLabel = new JLabel(Settings.getText("WELCOME_STEP1TITLE") + " "
-				+ "Restarter" + "!");
+				+ Settings.Default().ProductName + "!");
 		headlineLabel.setFont(new Font("Arial", Font.BOLD, 16));
 		this.layout.setConstraints(headlineLabel, cons);
 		this.add(headlineLabel);
