@@ -183,8 +183,7 @@ public class Settings
 		}
 		error.close();
 
-		String s = buf.toString();
-		return s;
+		return buf.toString();
 	}
 
 	public static Settings Default()

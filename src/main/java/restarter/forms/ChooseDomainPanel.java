@@ -33,12 +33,12 @@ public class ChooseDomainPanel extends Panel implements ActionListener {
         // This static default is set before the labels are created and stays in effect for later
         // WindowTools callers.
         WindowTools.defaultForegroundColor = Color.black;
-        java.awt.GridBagConstraints cons = new java.awt.GridBagConstraints();
-        java.awt.GridBagLayout layout = new GridBagLayout();
+        GridBagConstraints cons = new GridBagConstraints();
+        GridBagLayout layout = new GridBagLayout();
         this.setLayout(layout);
 
-        WindowTools.createLabel(layout, cons, Settings.getText("SELECT_USING_DOMAIN"), 12, 2, 0, 0, 1, 1, 0, 0,
-                new java.awt.Insets(0, 0, 0, 0), this);
+        WindowTools.createLabel(layout, cons, Settings.getText("SELECT_USING_DOMAIN"), GridBagConstraints.NORTHEAST,
+                GridBagConstraints.HORIZONTAL, 0, 0, 1, 1, 0, 0, new Insets(0, 0, 0, 0), this);
 
         // Row 0 holds the heading. With three domains, the buttons take rows 1 to 3, the link
         // heading row 4, and the link row 5.
@@ -47,7 +47,8 @@ public class ChooseDomainPanel extends Panel implements ActionListener {
         for (String domain : Settings.Default().TopLevelDomains) {
             JRadioButton btn = WindowTools.createComponent(
                     new JRadioButton("eBesucher." + domain + " (" + Settings.getText("DOMAIN_LANGUAGE_" + domain.toUpperCase()) + ")"),
-                    layout, cons, 12, 2, 0, row++, 1, 1, 1, 0, new java.awt.Insets(0, 0, 0, 0), this);
+                    layout, cons, GridBagConstraints.NORTHEAST, GridBagConstraints.HORIZONTAL, 0, row++, 1, 1, 1, 0,
+                    new Insets(0, 0, 0, 0), this);
             getSelectedDomainButtonGroup().add(btn);
             // Pre-selects the button for the current top-level domain.
             if (domain.equals(Settings.Default().getTopLevelDomain())) {
@@ -59,10 +60,10 @@ public class ChooseDomainPanel extends Panel implements ActionListener {
             btn.setActionCommand(domain);
         }
 
-        WindowTools.createLabel(layout, cons, Settings.getText("CURRENT_SURFBAR_LINK"), 14, 2, 0, row++, 1, 1, 0, 1,
-                new java.awt.Insets(0, 0, 0, 0), this);
-        surfbarLinkLabel = WindowTools.createLabel(layout, cons, Settings.Default().getSurfbarLink(), 12, 2, 0, row++, 1, 1, 0,
-                0, new java.awt.Insets(0, 0, 0, 0), this);
+        WindowTools.createLabel(layout, cons, Settings.getText("CURRENT_SURFBAR_LINK"), GridBagConstraints.SOUTHEAST,
+                GridBagConstraints.HORIZONTAL, 0, row++, 1, 1, 0, 1, new Insets(0, 0, 0, 0), this);
+        surfbarLinkLabel = WindowTools.createLabel(layout, cons, Settings.Default().getSurfbarLink(), GridBagConstraints.NORTHEAST,
+                GridBagConstraints.HORIZONTAL, 0, row++, 1, 1, 0, 0, new Insets(0, 0, 0, 0), this);
 
     }
 

@@ -144,7 +144,7 @@ public class CreditsForm extends JDialog implements ActionListener, MouseListene
 				labels[i].setFont(new Font("Arial", Font.BOLD, 13));
 				labels[i].setForeground(Color.BLUE);
 				labels[i].addMouseListener(this);
-				labels[i].setCursor(new Cursor(java.awt.Cursor.HAND_CURSOR));
+				labels[i].setCursor(new Cursor(Cursor.HAND_CURSOR));
 				
 				cons.insets = new Insets(0, 16, 0, 4);
 				cons.gridy = i;
@@ -163,7 +163,7 @@ public class CreditsForm extends JDialog implements ActionListener, MouseListene
 				labels[i].setFont(new Font("Arial", Font.BOLD, 13));
 				labels[i].setForeground(Color.BLUE);
 				labels[i].addMouseListener(this);
-				labels[i].setCursor(new Cursor(java.awt.Cursor.HAND_CURSOR));
+				labels[i].setCursor(new Cursor(Cursor.HAND_CURSOR));
 				
 				cons.insets = new Insets(4, 70, 32, 4);
 				cons.gridy = i;
@@ -183,7 +183,7 @@ public class CreditsForm extends JDialog implements ActionListener, MouseListene
 				labels[i].setFont(new Font("Arial", Font.BOLD, 13));
 				labels[i].setForeground(Color.BLUE);
 				labels[i].addMouseListener(this);
-				labels[i].setCursor(new Cursor(java.awt.Cursor.HAND_CURSOR));
+				labels[i].setCursor(new Cursor(Cursor.HAND_CURSOR));
 				
 				cons.insets = new Insets(0, 2, 16, 0);
 				cons.gridy = i;

@@ -25,13 +25,12 @@ public abstract class GeneralPopup extends PopUp {
 		this.text.setText(text);
 		cancelButton.setText(buttonText);
 		timer = new Timer();
-		final int t = time;
 		TimerTask tt = new TimerTask( ) {
 			@Override public void run() { onTimerDelay(); timer.cancel(); } 
 		};
 		// onTimerDelay runs once, after time milliseconds, on the Timer's own thread rather than
 		// the Swing event thread. The timer's thread ends after it, or when the button cancels it.
-		timer.schedule(tt, t);
+		timer.schedule(tt, time);
 	}
 	
 	/**

@@ -326,9 +326,9 @@ public class LogInForm extends JDialog implements ActionListener,
 		// =========================================================
 		// calculate form position
 		this.setBounds(Toolkit.getDefaultToolkit().getScreenSize().width / 2
-				- (int) this.getWidth() / 2, Toolkit.getDefaultToolkit()
+				- this.getWidth() / 2, Toolkit.getDefaultToolkit()
 				.getScreenSize().height
-				/ 2 - (int) this.getHeight() / 2, this.getWidth(), this
+				/ 2 - this.getHeight() / 2, this.getWidth(), this
 				.getHeight());
 		// =============================================================
 		// display all and wait until form closed

@@ -16,11 +16,13 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import javax.swing.UIManager;
 
 import restarter.PopUpTimerTask;
 import restarter.Program;
 import restarter.Settings;
 import restarter.ViewComponent;
+import restarter.enums.RunningStates;
 
 public class MenuForm
     extends JFrame
@@ -90,12 +92,12 @@ public class MenuForm
     }
     else if (s.equals("start"))
     {
-      this.SetProgramWorkState(restarter.enums.RunningStates.RUNNING);
+      this.SetProgramWorkState(RunningStates.RUNNING);
       Program.StartTimer(30);
     }
     else if (s.equals("stop"))
     {
-      this.SetProgramWorkState(restarter.enums.RunningStates.STOPPED);
+      this.SetProgramWorkState(RunningStates.STOPPED);
       Program.StopTimer();
     }
     else if (s.equals("settings"))
@@ -149,33 +151,33 @@ public class MenuForm
     logger.info("show window");
   }
 
-  public void SetProgramWorkState(restarter.enums.RunningStates state)
+  public void SetProgramWorkState(RunningStates state)
   {
     logger.info("set work state: " + state);
     // Start is enabled only when stopped. Stop is enabled in every other state, including checking
     // and restarting.
-    startButton.setEnabled(state == restarter.enums.RunningStates.STOPPED);
-    stopButton.setEnabled(state != restarter.enums.RunningStates.STOPPED);
+    startButton.setEnabled(state == RunningStates.STOPPED);
+    stopButton.setEnabled(state != RunningStates.STOPPED);
     Program.runningState = state;
     // Image indexes follow the order of addImage in Initialize: 0 stopped, 1 running, 2 checking,
     // 3 restarting, 4 no connection.
-    if (state == restarter.enums.RunningStates.RUNNING)
+    if (state == RunningStates.RUNNING)
     {
       statusPicture.setImage(1);
     }
-    else if (state == restarter.enums.RunningStates.CHECKING)
+    else if (state == RunningStates.CHECKING)
     {
       statusPicture.setImage(2);
     }
-    else if (state == restarter.enums.RunningStates.RESTARTING)
+    else if (state == RunningStates.RESTARTING)
     {
       statusPicture.setImage(3);
     }
-    else if (state == restarter.enums.RunningStates.NOCONNECTION)
+    else if (state == RunningStates.NOCONNECTION)
     {
       statusPicture.setImage(4);
     }
-    else if (state == restarter.enums.RunningStates.STOPPED)
+    else if (state == RunningStates.STOPPED)
     {
       statusPicture.setImage(0);
       // Only the stopped state resets the counter text. Other states leave the text as it was.
@@ -204,7 +206,7 @@ public class MenuForm
     // If the system look and feel cannot be set, Swing's default is kept and startup goes on.
     try
     {
-      javax.swing.UIManager.setLookAndFeel(javax.swing.UIManager.getSystemLookAndFeelClassName());
+      UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
     }
     catch (Exception e)
     {}
@@ -227,7 +229,7 @@ public class MenuForm
     cons.gridheight = 1;
     cons.weightx = 0;
     cons.weighty = 0;
-    cons.insets = new java.awt.Insets(4, 4, 0, 4);
+    cons.insets = new Insets(4, 4, 0, 4);
     layout.setConstraints(startButton, cons);
     add(startButton);
 
@@ -318,12 +320,12 @@ public class MenuForm
     counterLabel.setEditable(false);
     counterLabel.setLineWrap(true);
     counterLabel.setWrapStyleWord(true);
-    counterLabel.setFont(new Font("Arial", 0, 10));
+    counterLabel.setFont(new Font("Arial", Font.PLAIN, 10));
     cons.gridwidth = 3;
     cons.gridx = 2;
     cons.gridy = 7;
     cons.gridheight = 2;
-    cons.insets = new java.awt.Insets(0, 12, 2, 2);
+    cons.insets = new Insets(0, 12, 2, 2);
     layout.setConstraints(counterLabel, cons);
     add(counterLabel);
 
@@ -335,7 +337,7 @@ public class MenuForm
     cons.gridheight = 1;
     cons.fill = GridBagConstraints.NONE;
     cons.anchor = GridBagConstraints.CENTER;
-    cons.insets = new java.awt.Insets(0, 4, 0, 0);
+    cons.insets = new Insets(0, 4, 0, 0);
     layout.setConstraints(creditLabel, cons);
     add(creditLabel);
 
@@ -358,7 +360,7 @@ public class MenuForm
     cons.weighty = 0;
     cons.fill = GridBagConstraints.BOTH;
     cons.anchor = GridBagConstraints.EAST;
-    cons.insets = new java.awt.Insets(4, 10, 0, 8);
+    cons.insets = new Insets(4, 10, 0, 8);
     layout.setConstraints(statusPicture, cons);
     add(statusPicture);
     layout.columnWeights = new double[] { 0, 0, 0, 0, 0 };
