@@ -39,9 +39,9 @@ public class ServerWork
 		Vector<KeyValue> list = new Vector<KeyValue>();
 		while(s.length() > 0)
 		{
-			String temp = s.substring(s.indexOf('<'), s.indexOf("/>"));
-			if(temp.indexOf('=') != -1)
-				list.add(new KeyValue(temp.substring(1, temp.indexOf('=')), temp.substring(temp.indexOf('=') + 1)));
+			String entry = s.substring(s.indexOf('<'), s.indexOf("/>"));
+			if(entry.indexOf('=') != -1)
+				list.add(new KeyValue(entry.substring(1, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1)));
 			s = s.substring(s.indexOf("/>") + 2);
 		}
 		return list;

@@ -173,15 +173,15 @@ public class Settings
 	 * This reads until end of stream and turns each byte into one char, so multi-byte characters
 	 * come out split. The stream is closed afterwards.
 	 */
-	private String getJavaVersion(InputStream error) throws IOException
+	private String getJavaVersion(InputStream stream) throws IOException
 	{
 		int c;
 		StringBuffer buf = new StringBuffer();
-		while ((c = error.read()) != -1)
+		while ((c = stream.read()) != -1)
 		{
 			buf.append((char) c);
 		}
-		error.close();
+		stream.close();
 
 		return buf.toString();
 	}
@@ -573,7 +573,7 @@ public class Settings
 					}
 					logger.info("saving language settings successful");
 					 
-				} catch (Exception ex_) {
+				} catch (Exception e) {
 					// When lang.ini cannot be written, the language falls back to "en" even if a
 					// matching language file exists.
 					language = "en";
@@ -608,9 +608,9 @@ public class Settings
 	}
 
 	/* verify java */
-	private boolean lookForJavaType(InputStream error) throws IOException
+	private boolean lookForJavaType(InputStream stream) throws IOException
 	{
-		String s = getJavaVersion(error);
+		String s = getJavaVersion(stream);
 		String[] lines =s.split("\n");
 		if (lines.length >= 2 && lines[1].startsWith("Java(TM)"))
 			useSunJava = true;

@@ -43,7 +43,7 @@ public class ChooseDomainPanel extends Panel implements ActionListener {
         // Row 0 holds the heading. With three domains, the buttons take rows 1 to 3, the link
         // heading row 4, and the link row 5.
         int row = 1;
-        setSelectionButtonGroup(new ButtonGroup());
+        setSelectedDomainButtonGroup(new ButtonGroup());
         for (String domain : Settings.Default().TopLevelDomains) {
             JRadioButton btn = WindowTools.createComponent(
                     new JRadioButton("eBesucher." + domain + " (" + Settings.getText("DOMAIN_LANGUAGE_" + domain.toUpperCase()) + ")"),
@@ -89,8 +89,8 @@ public class ChooseDomainPanel extends Panel implements ActionListener {
 
     }
 
-    private void setSelectionButtonGroup(ButtonGroup selectionButtonGroup) {
-        this.selectedDomainButtonGroup = selectionButtonGroup;
+    private void setSelectedDomainButtonGroup(ButtonGroup selectedDomainButtonGroup) {
+        this.selectedDomainButtonGroup = selectedDomainButtonGroup;
     }
 
     public ButtonGroup getSelectedDomainButtonGroup() {
